@@ -1,0 +1,45 @@
+package app.core;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.net.http.ApiClient;
+import com.widgets.app.util.EventBusUtils;
+
+import com.common.lib.base.BaseFragment;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class EventBusFragment extends BaseFragment {
+    public ApiClient presenter;
+
+    @Override
+    public View createView() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = ApiClient.newInstance();
+        EventBusUtils.register(this);
+    }
+
+    /**
+     * 摧毁视图 取消注册
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusUtils.unregister(this);
+        presenter.cancelRequest(getContext());
+    }
+
+    /***
+     * 需要接受的消息类型
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEmptyEvent(Object object) {
+    }
+}

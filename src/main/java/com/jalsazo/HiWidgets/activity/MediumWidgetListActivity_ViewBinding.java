@@ -1,0 +1,33 @@
+package com.jalsazo.HiWidgets.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalsazo.HiWidgets.R;
+
+public class MediumWidgetListActivity_ViewBinding implements Unbinder {
+  public MediumWidgetListActivity target;
+
+  public MediumWidgetListActivity_ViewBinding(MediumWidgetListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public MediumWidgetListActivity_ViewBinding(MediumWidgetListActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MediumWidgetListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

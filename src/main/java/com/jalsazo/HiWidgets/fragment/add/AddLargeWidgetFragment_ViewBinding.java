@@ -1,0 +1,34 @@
+package com.jalsazo.HiWidgets.fragment.add;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalsazo.HiWidgets.R;
+
+/**
+ * Binds recyclerView from the inflated layout and clears it on unbind.
+ */
+public class AddLargeWidgetFragment_ViewBinding implements Unbinder {
+  public AddLargeWidgetFragment target;
+
+  public AddLargeWidgetFragment_ViewBinding(AddLargeWidgetFragment target, View source) {
+    this.target = target;
+
+    // Throws if the layout has no R.id.recyclerView or it is not a RecyclerView.
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AddLargeWidgetFragment target = this.target;
+    // A second unbind throws; clearing target stops the binding holding the fragment.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

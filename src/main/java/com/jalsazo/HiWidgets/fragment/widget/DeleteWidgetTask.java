@@ -1,0 +1,42 @@
+package com.jalsazo.HiWidgets.fragment.widget;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.logging.core.Logger;
+import e.n.a.db.WidgetDatabase;
+
+public class DeleteWidgetTask implements Runnable {
+    final DeleteConfirmListener confirmListener;
+
+    public DeleteWidgetTask(DeleteConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
+    @Override
+    public void run() {
+        Logger.d("btnDelete==" + confirmListener.clickListener.position);
+        WidgetDatabase db = new WidgetDatabase(confirmListener.clickListener.adapter.fragment.getContext());
+        int count = 0;
+        long line = 0;
+        // The detail row and the list row are deleted together. The transaction commits only when
+        // each delete removed exactly one row; otherwise both roll back.
+        db.beginTransaction();
+        try {
+            count = db.delete(confirmListener.clickListener.adapter.fragment.getTableName(confirmListener.clickListener.widget.getLayoutCode()), confirmListener.clickListener.widget.getRefWidgetId());
+            line = db.deleteWidget(confirmListener.clickListener.widget.getId());
+            if (count == 1 && line == 1) {
+                db.getDb().setTransactionSuccessful();
+            }
+        } finally {
+            // This runs in finally so the transaction ends even when a delete throws.
+            db.endTransaction();
+        }
+        db.close();
+        // Removes the row at the position captured at bind time; a full refresh follows 500 ms
+        // later.
+        confirmListener.clickListener.adapter.fragment.adapter.remove(confirmListener.clickListener.position);
+        new Handler(Looper.myLooper()).postDelayed(new NotifyDataChangedTask(this), 500);
+    }
+
+}
