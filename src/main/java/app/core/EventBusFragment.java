@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.net.http.ApiClient;
-import com.widgets.app.util.EventBusUtils;
+import app.widgets.core.util.EventBusUtils;
 
-import com.common.lib.base.BaseFragment;
+import app.pager.base.adapter.PageFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class EventBusFragment extends BaseFragment {
+public class EventBusFragment extends PageFragment {
     public ApiClient presenter;
 
     @Override

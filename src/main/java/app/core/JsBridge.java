@@ -9,9 +9,10 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.JSON;
 import com.jalsazo.HiWidgets.activity.WebViewActivity;
 
-import com.widgets.app.util.StringUtils;
+import app.widget.core.dialog.alert.MessageDialog;
+import app.widgets.core.util.StringUtils;
 
-import e.l.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 
@@ -47,6 +48,8 @@ public class JsBridge {
                         if (hashMap.get("buttonName") != null) {
                             buttonName = hashMap.get("buttonName").toString();
                         }
+                        final String alertTitle = title, alertMessage = message, alertButton = buttonName;
+                        ((Activity) context).runOnUiThread(() -> new MessageDialog(alertTitle, alertMessage, alertButton, null, null, context, MessageDialog.Style.Alert, null).show());
                     }
                 }
             } else if (type.equals("_OPEN_BROWSER")) {
@@ -68,9 +71,9 @@ public class JsBridge {
                 //微信支付
             } else if (type.equals("_DOWNLOAD_DATA")) {
                 //下载文件
-                a_2.d("_DOWNLOAD_DATA=========");
+                Logger.d("_DOWNLOAD_DATA=========");
             } else {
-                a_2.d("=============" + type);
+                Logger.d("=============" + type);
                 try {
                     Intent intent = new Intent(context, Class.forName(context.getPackageName() + "." + type));
                     if (!StringUtils.isEmpty(content)) {
@@ -87,7 +90,7 @@ public class JsBridge {
             }
         } else {
             if (!StringUtils.isEmpty(domain)) {
-                a_2.d("WebviewActivity=========");
+                Logger.d("WebviewActivity=========");
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", domain);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

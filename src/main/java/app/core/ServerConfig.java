@@ -11,7 +11,10 @@ public class ServerConfig {
      * 后端主服务器地址 JAVA地址
      */
     public static String getJAVAServerHost() {
-        String mode;
+        String mode = System.getProperty("hiwidgets.server", "");
+        if (!mode.isEmpty()) {
+            return mode;
+        }
         if (DEBUG_MODE) {
             //DEBUG模式
             mode = "http://192.168.0.199:8101";

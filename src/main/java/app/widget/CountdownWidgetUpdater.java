@@ -20,8 +20,8 @@ import com.jalsazo.HiWidgets.activity.SmallWidgetListActivity;
 
 import e.n.a.model.AppWidget;
 import e.n.a.model.CountdownWidget;
-import app.main.core.util.DateUtils;
-import app.main.core.util.ImageUtils;
+import app.widgets.core.util.DateUtils;
+import app.widgets.core.util.ImageUtils;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class CountdownWidgetUpdater {
         for (int i = 0; i < appWidgetList.size(); i++) {
             appWidgetIds[i] = appWidgetList.get(i).getAppWidgetId();
         }
-        e.l.a.a_2.d(appWidgetIds);
+        com.orhanobut.logger.Logger.d(appWidgetIds);
         final RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
         if (ImageUtils.isHttpImage(widget.getBgImage())) {
             ImageLoader.getInstance().loadImage(widget.getBgImage(), new ImageLoadingListener() {

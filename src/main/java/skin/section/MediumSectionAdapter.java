@@ -17,7 +17,7 @@ import com.common.lib.util.ScreenUtils;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
-public class MediumSectionAdapter extends g.a.a.a.a_2 {
+public class MediumSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.Section {
     public String title;
     public JSONArray items;
     public ItemClickListener listener;

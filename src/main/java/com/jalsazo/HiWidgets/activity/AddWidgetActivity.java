@@ -16,7 +16,7 @@ import com.jalsazo.HiWidgets.fragment.add.AddLargeWidgetFragment;
 import com.jalsazo.HiWidgets.fragment.add.AddMediumWidgetFragment;
 import com.jalsazo.HiWidgets.fragment.add.AddSmallWidgetFragment;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import app.pager.base.adapter.PageAdapter;
 import app.pager.base.adapter.PageFragment;
 import e.n.a.size.WidgetSize;

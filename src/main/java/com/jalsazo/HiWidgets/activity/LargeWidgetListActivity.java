@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.jalsazo.HiWidgets.R;
 import com.jalsazo.HiWidgets.base.activity.BaseActivity;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import e.n.a.db.WidgetDatabase;
 import e.n.a.model.AppWidget;
 import e.n.a.model.CountdownWidget;

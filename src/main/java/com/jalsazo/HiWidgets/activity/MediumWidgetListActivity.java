@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.jalsazo.HiWidgets.R;
 import com.jalsazo.HiWidgets.base.activity.BaseActivity;
 
-import app.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import app.ui.holder.BaseRecyclerAdapter;
 import app.ui.holder.BaseViewHolder;
 import e.n.a.db.WidgetDatabase;

@@ -17,7 +17,7 @@ import com.jalsazo.HiWidgets.R;
 import com.jalsazo.HiWidgets.base.activity.BaseActivity;
 import com.jalsazo.HiWidgets.service.WidgetClockServiceSmall;
 
-import app.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import app.ui.holder.BaseRecyclerAdapter;
 import app.ui.holder.BaseViewHolder;
 import e.n.a.db.WidgetDatabase;

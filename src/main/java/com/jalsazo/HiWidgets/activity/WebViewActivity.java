@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.jalsazo.HiWidgets.R;
 import com.jalsazo.HiWidgets.base.activity.BaseActivity;
 
-import app.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import app.core.JsBridge;
 import app.core.ServerConfig;
 

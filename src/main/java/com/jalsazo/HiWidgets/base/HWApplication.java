@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.jalsazo.HiWidgets.R;
 
-import e.i.a.a.a.b.b_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 
 import java.io.File;
 
@@ -70,15 +70,15 @@ public class HWApplication extends Application {
                 .denyCacheImageMultipleSizesInMemory()
                 // You can pass your own memory cache
                 // implementation你可以通过自己的内存缓存实现
-                .memoryCache(new e.i.a.a.b.d.c_2(2 * 1024 * 1024)).diskCacheSize(200 * 1024 * 1024)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(2 * 1024 * 1024)).diskCacheSize(200 * 1024 * 1024)
                 // 磁盘缓存的大小
-                .diskCacheFileNameGenerator(new e.i.a.a.a.c.c_2())
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                 // 设置缓存文件的名字
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 // 设置加载图片的顺序
                 .diskCacheFileCount(200)
                 // 缓存的文件数量
-                .diskCache(new b_2(cacheDir))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(options)
                 .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000)).build();
 
@@ -100,7 +100,7 @@ public class HWApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        b.p.a_2.install(this);
+        androidx.multidex.MultiDex.install(this);
         // getContext and getInstance return null until this line has run.
         instance = this;
 

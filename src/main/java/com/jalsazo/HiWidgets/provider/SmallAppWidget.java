@@ -14,7 +14,7 @@ import app.widget.CountdownWidgetUpdater;
 import app.widget.DialClockWidgetUpdater;
 import app.widget.PicWidgetUpdater;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import e.n.a.db.WidgetDatabase;
 import e.n.a.model.AppWidget;
 import e.n.a.model.CountdownWidget;

@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
 import app.database.core.BaseDatabaseHelper;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import e.n.a.model.AppWidget;
 import e.n.a.model.CountdownWidget;
 import e.n.a.model.DigitalClockWidget;
 import e.n.a.model.PicWidget;
 import e.n.a.model.Widget;
-import app.widget.core.util.ImageUtils;
+import app.widgets.core.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package e.n.a.model;
 
 import android.database.Cursor;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 public class CountdownWidget extends WidgetBase {
 

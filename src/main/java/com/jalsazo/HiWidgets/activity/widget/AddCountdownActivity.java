@@ -38,7 +38,7 @@ import com.jalsazo.HiWidgets.R;
 import com.jalsazo.HiWidgets.base.activity.BaseActivity;
 import com.yalantis.ucrop.UCrop;
 
-import e.l.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import app.ui.holder.BaseRecyclerAdapter;
 import app.ui.holder.BaseViewHolder;
@@ -51,7 +51,7 @@ import e.n.a.size.WidgetSize;
 import app.widget.CountdownWidgetUpdater;
 import app.widgets.core.util.BitmapUtils;
 import app.widgets.core.util.DateUtils;
-import app.widgets.core.util.EventBus;
+import app.widgets.core.util.EventBusUtils;
 import app.widgets.core.util.StringUtils;
 import app.widgets.core.util.ImageUtils;
 import app.widgets.core.util.ToastUtils;
@@ -331,7 +331,7 @@ public class AddCountdownActivity extends BaseActivity {
             @Override
             public boolean onVisibilityChanged(boolean isOpen, int heightDiff) {
                 if (!isOpen) {
-                    a_2.d("=======onVisibilityChanged");
+                    Logger.d("=======onVisibilityChanged");
                     titleView.setText(etTitle.getText().toString());
                     countdownWidget.setTitle(etTitle.getText().toString());
                 }
@@ -420,7 +420,7 @@ public class AddCountdownActivity extends BaseActivity {
                 db.close();
                 ToastUtils.showShort(getActivityContext(), "操作成功");
                 // Sends the saved widget's size through EventBus.
-                EventBus.sendEvent(new WidgetSize(widgetSize));
+                EventBusUtils.sendEvent(new WidgetSize(widgetSize));
                 finish();
                 break;
             default:
@@ -532,7 +532,7 @@ public class AddCountdownActivity extends BaseActivity {
                     }
                     break;
                 case UCrop.REQUEST_CROP:
-                    a_2.d("=======UCrop.REQUEST_CROP");
+                    Logger.d("=======UCrop.REQUEST_CROP");
                     // The cropped file's path becomes the new background. It is written to the
                     // database only on save.
                     final Uri resultUri = UCrop.getOutput(data);

@@ -43,7 +43,7 @@ import widget.permission.DigitalClockGalleryPermission;
 import app.widget.DialClockWidgetUpdater;
 import app.widgets.core.util.BitmapUtils;
 import app.widgets.core.util.DateUtils;
-import app.widgets.core.util.EventUtils;
+import app.widgets.core.util.EventBusUtils;
 import app.widgets.core.util.ImageUtils;
 import app.widgets.core.util.StringUtils;
 import app.widgets.core.util.ToastUtils;
@@ -163,7 +163,7 @@ public class AddDigitalClockActivity extends BaseActivity {
                 ToastUtils.showShort(getActivityContext(), "操作成功");
 
                 //发送widgetSize事件
-                EventUtils.sendEvent(new WidgetSize(widgetSize));
+                EventBusUtils.sendEvent(new WidgetSize(widgetSize));
 
 
                 finish();
@@ -208,7 +208,7 @@ public class AddDigitalClockActivity extends BaseActivity {
                     break;
                 case UCrop.REQUEST_CROP:
                     //裁剪回调
-                    e.l.a.a_2.d("=======UCrop.REQUEST_CROP");
+                    com.orhanobut.logger.Logger.d("=======UCrop.REQUEST_CROP");
                     Uri resultUri = UCrop.getOutput(data);
                     String fileUrl = resultUri.getPath();
 
@@ -236,7 +236,7 @@ public class AddDigitalClockActivity extends BaseActivity {
         // The first tick runs at once, then every 1000 ms, each rewriting tvTime as HH:mm:ss.
         clockTimer.schedule(new TimerTask() {
             public void run() {
-                tvTime.setText(new SimpleDateFormat("HH:mm:ss").format(new Date()));
+                runOnUiThread(() -> tvTime.setText(new SimpleDateFormat("HH:mm:ss").format(new Date())));
             }
         }, 0, 1000);
     }

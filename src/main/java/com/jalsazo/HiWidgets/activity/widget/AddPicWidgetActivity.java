@@ -41,11 +41,11 @@ import e.n.a.model.Widget;
 import app.ui.holder.BaseRecyclerAdapter;
 import app.ui.holder.BaseViewHolder;
 import app.widget.PicWidgetUpdater;
-import app.widgets.core.utils.BitmapUtils;
-import app.widgets.core.utils.EventBusUtils;
-import app.widgets.core.utils.ImageUtils;
-import app.widgets.core.utils.StringUtils;
-import app.widgets.core.utils.ToastUtils;
+import app.widgets.core.util.BitmapUtils;
+import app.widgets.core.util.EventBusUtils;
+import app.widgets.core.util.ImageUtils;
+import app.widgets.core.util.StringUtils;
+import app.widgets.core.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -262,7 +262,7 @@ public class AddPicWidgetActivity extends BaseActivity {
                     }else{
                         ContentValues values = new ContentValues();
                         values.put(PicWidget.COLUMN_BG_IMAGE, widget.getBgImage());
-                        values.put(PicWidget.COLUMN_DEF_IMAGE, widget.getDefaultImage());
+                        values.put(PicWidget.COLUMN_DEFAULT_IMAGE, widget.getDefaultImage());
                         values.put(PicWidget.COLUMN_FRAME_INDEX, widget.getFrameIndex());
 
                         // This local shadows the field and holds the new picture row id, which the

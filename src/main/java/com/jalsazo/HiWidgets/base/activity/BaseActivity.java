@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.net.http.ApiClient;
 import com.app.base.core.loading.LoadingAndRetryManager;
 import com.app.base.core.loading.LoadingCallback;
-import com.app.base.utils.EventBus;
-import com.app.base.utils.ToastUtils;
+import app.widgets.core.util.EventBusUtils;
+import app.widgets.core.util.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.jalsazo.HiWidgets.R;
 
-import e.j.a.l.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -34,13 +34,12 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.register(this);
+        EventBusUtils.register(this);
         requestHelper = ApiClient.newInstance();
-        new e.b.b.a_2(this);
         //动态设置状态栏颜色
         StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.white));
         //沉浸式相关设置，图标和字体的黑白色
-        m.setStatusBarLightMode(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
     }
 
     @Override
@@ -48,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Unregistering here keeps a destroyed activity from receiving events; requestHelper is
         // always set in onCreate, so it is non-null here.
-        EventBus.unregister(this);
+        EventBusUtils.unregister(this);
         requestHelper.cancelRequest(this);
     }
 
@@ -117,7 +116,7 @@ public class BaseActivity extends AppCompatActivity {
             loadingAndRetryManager = new LoadingAndRetryManager(this, new LoadingCallback() {
                 @Override
                 public void setRetryEvent(View rootView) {
-                    e.l.a.a_2.d("setRetryEvent==");
+                    com.orhanobut.logger.Logger.d("setRetryEvent==");
                     bindRetryEvent(BaseActivity.this, rootView);
                 }
             });
@@ -148,7 +147,7 @@ public class BaseActivity extends AppCompatActivity {
      * The rootView must contain btnClose and btnRetry, or findViewById returns null here.
      */
     public final void bindRetryButtons(View rootView) {
-        e.l.a.a_2.d("====setRetryEvent");
+        com.orhanobut.logger.Logger.d("====setRetryEvent");
         rootView.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,7 +175,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void showRetry(RetryListener listener, String msg) {
         if (listener != null) {
-            e.l.a.a_2.d("showRetry======");
+            com.orhanobut.logger.Logger.d("showRetry======");
             setOnRetryListener(listener);
         }
         getmLoadingAndRetryManager().showRetry(msg);

@@ -20,7 +20,7 @@ import com.jalsazo.HiWidgets.activity.widget.AddPicWidgetActivity;
 import app.core.EventBusFragment;
 import app.net.http.ResultCallback;
 
-import e.l.a.a_2;
+import com.orhanobut.logger.Logger;
 
 import skin.section.SmallSectionAdapter;
 
@@ -105,7 +105,7 @@ public class AddSmallWidgetFragment extends EventBusFragment {
                     adapter.addSection(new SmallSectionAdapter(sectionTitle, skinList, new SmallSectionAdapter.ItemClickListener() {
                         @Override
                         public void onItemRootViewClicked(String sectionTitle, int itemAdapterPosition, int position) {
-                            a_2.d("sectionTitle:" + sectionTitle + "size:" + skinList.size() + "itemAdapterPosition：" + itemAdapterPosition + "position：" + position);
+                            Logger.d("sectionTitle:" + sectionTitle + "size:" + skinList.size() + "itemAdapterPosition：" + itemAdapterPosition + "position：" + position);
                             // position indexes the section's skinList; itemAdapterPosition is only
                             // logged.
                             JSONObject jsonObject = skinList.getJSONObject(position);

@@ -2,7 +2,7 @@ package com.jalsazo.HiWidgets.fragment.widget;
 
 import android.view.View;
 
-import app.widgets.common.dialog.list.ConfirmDialog;
+import app.widget.core.dialog.alert.MessageDialog;
 
 import e.n.a.model.Widget;
 
@@ -21,7 +21,7 @@ public class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cancel only dismisses the dialog. The single confirm button reaches
         // DeleteConfirmListener as index 0, and that listener schedules the delete.
-        new ConfirmDialog("提示", "您确定要删除该组件吗？", "取消", new String[]{"确定"}, null, adapter.fragment.getContext(), ConfirmDialog.Style.Alert, new DeleteConfirmListener(this))
+        new MessageDialog("提示", "您确定要删除该组件吗？", "取消", new String[]{"确定"}, null, adapter.fragment.getContext(), MessageDialog.Style.Alert, new DeleteConfirmListener(this))
                 .setCancelable(true)
                 .show();
 

@@ -3,7 +3,7 @@ package com.jalsazo.HiWidgets.fragment.widget;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.widgets.common.dialog.list.OnItemClickListener;
+import app.widget.core.dialog.alert.OnItemClickListener;
 
 public class DeleteConfirmListener implements OnItemClickListener {
     final DeleteClickListener clickListener;

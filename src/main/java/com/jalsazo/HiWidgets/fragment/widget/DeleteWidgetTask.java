@@ -3,7 +3,7 @@ package com.jalsazo.HiWidgets.fragment.widget;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import e.n.a.db.WidgetDatabase;
 
 public class DeleteWidgetTask implements Runnable {

@@ -19,17 +19,18 @@ import com.jalsazo.HiWidgets.activity.widget.AddCountdownActivity;
 import com.jalsazo.HiWidgets.activity.widget.AddDigitalClockActivity;
 import com.jalsazo.HiWidgets.activity.widget.AddPicWidgetActivity;
 
-import app.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import app.core.EventBusFragment;
 import app.ui.holder.BaseRecyclerAdapter;
 import app.ui.holder.BaseViewHolder;
 import e.n.a.db.WidgetDatabase;
 import app.widget.core.dialog.alert.MessageDialog;
 import e.n.a.size.WidgetSize;
+import e.n.a.model.CountdownWidget;
 import e.n.a.model.DigitalClockWidget;
 import e.n.a.model.PicWidget;
 import e.n.a.model.Widget;
-import app.widget.core.util.BitmapUtils;
+import app.widgets.core.util.BitmapUtils;
 
 import java.util.List;
 
@@ -105,6 +106,9 @@ public class LargeWidgetFragment extends EventBusFragment {
                 break;
             case "pic_default":
                 path = PicWidget.TABLE_NAME;
+                break;
+            case "countdown_02":
+                path = CountdownWidget.TABLE_NAME;
                 break;
         }
 

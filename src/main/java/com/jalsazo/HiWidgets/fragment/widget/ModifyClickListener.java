@@ -7,7 +7,7 @@ import com.jalsazo.HiWidgets.activity.widget.AddCountdownActivity;
 import com.jalsazo.HiWidgets.activity.widget.AddDigitalClockActivity;
 import com.jalsazo.HiWidgets.activity.widget.AddPicWidgetActivity;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import e.n.a.model.Widget;
 
 /**

@@ -12,10 +12,11 @@ import butterknife.ButterKnife;
 
 import com.jalsazo.HiWidgets.R;
 
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import app.core.EventBusFragment;
 import app.ui.holder.BaseRecyclerAdapter;
 import e.n.a.db.WidgetDatabase;
+import e.n.a.model.CountdownWidget;
 import e.n.a.model.DigitalClockWidget;
 import e.n.a.model.PicWidget;
 import e.n.a.model.Widget;
@@ -85,6 +86,9 @@ public class SmallWidgetFragment extends EventBusFragment {
         switch (layoutCode) {
             case "pic_default":
                 tableName = PicWidget.TABLE_NAME;
+                break;
+            case "countdown_02":
+                tableName = CountdownWidget.TABLE_NAME;
                 break;
             case "digital_clock_default":
                 tableName = DigitalClockWidget.TABLE_NAME;

@@ -9,7 +9,7 @@ import app.ui.holder.BaseRecyclerAdapter;
 import app.ui.holder.BaseViewHolder;
 
 import e.n.a.model.Widget;
-import app.widgets.common.utils.BitmapUtils;
+import app.widgets.core.util.BitmapUtils;
 
 import java.util.List;
 

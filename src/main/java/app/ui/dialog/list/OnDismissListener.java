@@ -1,0 +1,5 @@
+package app.ui.dialog.list;
+
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}

@@ -1,0 +1,5 @@
+package app.widget.core.dialog.alert;
+
+public interface OnItemClickListener {
+    void onItemClick(Object item, int position);
+}
