@@ -27,11 +27,11 @@ public class EventBusFragment extends PageFragment {
     }
 
     /**
-     * 摧毁视图 取消注册
+     * 摧毁 取消注册
      */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBusUtils.unregister(this);
         presenter.cancelRequest(getContext());
     }
