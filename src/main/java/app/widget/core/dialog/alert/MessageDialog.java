@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,10 +30,7 @@ public class MessageDialog extends BaseOverlayPopup {
         super(context);
         this.style = style;
         this.listener = listener;
-        // 父类构造时 style 还未赋值，这里按 style 重新取动画
-        initAnimations();
         inflateLayout(R.layout.dialog_message);
-        ((FrameLayout.LayoutParams) contentContainer.getLayoutParams()).gravity = getGravity();
 
         ((TextView) findViewById(R.id.tvTitle)).setText(title);
         ((TextView) findViewById(R.id.tvMessage)).setText(message);
@@ -84,7 +80,7 @@ public class MessageDialog extends BaseOverlayPopup {
 
     @Override
     public int getGravity() {
-        return style == Style.ActionSheet ? Gravity.BOTTOM : Gravity.CENTER;
+        return Gravity.CENTER;
     }
 
     @Override
@@ -95,6 +91,6 @@ public class MessageDialog extends BaseOverlayPopup {
     }
 
     public enum Style {
-        Alert, ActionSheet
+        Alert
     }
 }
