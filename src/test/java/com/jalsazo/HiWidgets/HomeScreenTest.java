@@ -29,7 +29,6 @@ import app.core.JsBridge;
 import app.core.ServerConfig;
 import app.widgets.core.util.EventBusUtils;
 import app.widgets.core.util.PreferenceUtils;
-import backend.SkinBackend;
 import e.n.a.db.WidgetDatabase;
 import e.n.a.model.PicWidget;
 import e.n.a.model.Widget;
@@ -45,19 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    static SkinBackend backend;
     final List<ActivityController<?>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SkinBackend.start(0);
-        System.setProperty("hiwidgets.server", backend.getHost());
+        AppStartTest.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty("hiwidgets.server");
+        AppStartTest.stopBackend();
     }
 
     @After
