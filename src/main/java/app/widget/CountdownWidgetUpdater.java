@@ -48,6 +48,9 @@ public class CountdownWidgetUpdater {
             case 2:
                 layoutId = R.layout.widget_countdown_medium;
                 break;
+            case 3:
+                layoutId = R.layout.widget_countdown_large;
+                break;
         }
     }
 
@@ -97,7 +100,8 @@ public class CountdownWidgetUpdater {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                    // Without its picture the widget is still drawn, and the listener still hears.
+                    onLoadingComplete(s, view, null);
                 }
 
                 @Override
@@ -166,7 +170,8 @@ public class CountdownWidgetUpdater {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                    // Without its picture the widget is still drawn, and the listener still hears.
+                    onLoadingComplete(s, view, null);
                 }
 
                 @Override

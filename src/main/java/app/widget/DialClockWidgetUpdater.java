@@ -47,7 +47,10 @@ public class DialClockWidgetUpdater {
                 layoutId = R.layout.widget_dial_clock_small;
                 break;
             case 2:
-                layoutId = R.layout.widget_dial_clock_small;
+                layoutId = R.layout.widget_dial_clock_medium;
+                break;
+            case 3:
+                layoutId = R.layout.widget_dial_clock_large;
                 break;
         }
     }
@@ -92,7 +95,8 @@ public class DialClockWidgetUpdater {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                    // Without its picture the widget is still drawn, and the listener still hears.
+                    onLoadingComplete(s, view, null);
                 }
 
                 @Override
@@ -163,7 +167,8 @@ public class DialClockWidgetUpdater {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                    // Without its picture the widget is still drawn, and the listener still hears.
+                    onLoadingComplete(s, view, null);
                 }
 
                 @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jalsazo.HiWidgets.R;
 import com.jalsazo.HiWidgets.activity.LargeWidgetListActivity;
@@ -78,6 +79,11 @@ public class PicWidgetUpdater {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     bind(widget, bitmap, appWidgetIds);
+                }
+
+                @Override
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    bind(widget, null, appWidgetIds);
                 }
             });
         } else {

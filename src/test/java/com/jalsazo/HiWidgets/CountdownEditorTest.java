@@ -61,6 +61,7 @@ public class CountdownEditorTest {
             assertEquals(app.getColor(R.color.color2), editor.titleView.getCurrentTextColor());
             click(editor.btnTrans);
             assertEquals(R.mipmap.img_trans_small, resOf(editor.coverImage));
+            editor.etTitle.setText("周年");
             click(editor.btnSave);
 
             WidgetDatabase db = new WidgetDatabase(app);
@@ -72,7 +73,7 @@ public class CountdownEditorTest {
             assertEquals("", row.getBgImage());
             assertEquals(bg, row.getDefaultImage());
             assertEquals("F44336", row.getTextColor());
-            assertEquals("纪念日", row.getTitle());
+            assertEquals("周年", row.getTitle());
             assertEquals(day(date), row.getDate());
             assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
             assertTrue(editor.isFinishing());
@@ -85,7 +86,7 @@ public class CountdownEditorTest {
             assertEquals(app.getColor(R.color.color2), editor.daysView.getCurrentTextColor());
             editor.etTitle.setText("生日");
             keyboard(editor, 1000);
-            assertEquals("纪念日", text(editor.titleView));
+            assertEquals("周年", text(editor.titleView));
             keyboard(editor, -1000);
             assertEquals("生日", text(editor.titleView));
             click(editor.layoutPicker);

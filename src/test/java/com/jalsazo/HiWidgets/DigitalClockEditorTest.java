@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Locale;
 
 import app.widgets.core.util.BitmapUtils;
@@ -52,8 +55,9 @@ public class DigitalClockEditorTest {
     public void previewClockTicksThenSavesNewAndEditRedrawsBoundWidget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AddDigitalClockActivity editor = Robolectric.buildActivity(AddDigitalClockActivity.class, new Intent(home, AddDigitalClockActivity.class)
-                .putExtra("textColor", "333333").putExtra("bgImage", "http://localhost/clock.png").putExtra("widgetSize", 2)).setup().get();
+        ActivityController<AddDigitalClockActivity> opened = Robolectric.buildActivity(AddDigitalClockActivity.class, new Intent(home, AddDigitalClockActivity.class)
+                .putExtra("textColor", "333333").putExtra("bgImage", "http://localhost/clock.png").putExtra("widgetSize", 2)).setup();
+        AddDigitalClockActivity editor = opened.get();
         Set<Thread> setters = new HashSet<>();
         editor.tvTime.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -91,6 +95,12 @@ public class DigitalClockEditorTest {
         assertEquals("http://localhost/clock.png", clock.getBgImage());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
+        Timer ticker = editor.clockTimer;
+        opened.destroy();
+        assertThrows(IllegalStateException.class, () -> ticker.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
         RecyclerView list = ((MediumWidgetFragment) home.fragments.get(1)).recyclerView;
         assertEquals(1, list.getAdapter().getItemCount());
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -177,6 +178,14 @@ public class HomeScreenTest {
         WebViewActivity page = start(WebViewActivity.class, intent);
         assertEquals("用户协议", page.tvTitle.getText().toString());
         assertEquals(ServerConfig.getJAVAServerHost() + "/agreement.html", shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(shadowOf(page.webView).getJavascriptInterface("JSObj") instanceof JsBridge);
+
+        // a link to another site loses the bridge; back on the server it has it again
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "http://example.test/p"));
+        assertEquals("http://example.test/p", shadowOf(page.webView).getLastLoadedUrl());
+        assertNull(shadowOf(page.webView).getJavascriptInterface("JSObj"));
+        client.shouldOverrideUrlLoading(page.webView, ServerConfig.getJAVAServerHost() + "/agreement.html");
         assertTrue(shadowOf(page.webView).getJavascriptInterface("JSObj") instanceof JsBridge);
     }
 

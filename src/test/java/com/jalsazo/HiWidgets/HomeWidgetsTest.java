@@ -156,25 +156,21 @@ public class HomeWidgetsTest {
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         for (int s = 1; s <= 3; s++) {
             long[] pic = save(s, "pic_default", "t_pic_widget", "bgImage", png.getPath(), "frameIndex", "3");
-            int rows = s < 3 ? 3 : 1;
-            long[] countdown = s < 3 ? save(s, "countdown_02", "t_countdown_widget", "title", "生日", "textColor", "336699", "date", day) : null;
-            long[] clock = s < 3 ? save(s, "digital_clock_default", "t_digital_clock_widget", "textColor", "336699") : null;
+            long[] countdown = save(s, "countdown_02", "t_countdown_widget", "title", "生日", "textColor", "336699", "date", day);
+            long[] clock = save(s, "digital_clock_default", "t_digital_clock_widget", "textColor", "336699");
             int id = place(s);
 
-            View widget = choose(s, id, rows, 0);
+            View widget = choose(s, id, 3, 0);
             assertBound(id, pic, "pic_default");
             assertEquals(6, cover(widget).getWidth());
             assertEquals(Color.RED, cover(widget).getPixel(2, 2));
             assertEquals(FRAMES[s - 1], shadowOf(((ImageView) widget.findViewById(R.id.ivFrame)).getDrawable()).getCreatedFromResId());
-            if (s == 3) {
-                break;
-            }
-            widget = choose(s, id, rows, 1);
+            widget = choose(s, id, 3, 1);
             assertBound(id, countdown, "countdown_02");
             assertEquals("生日", text(widget, R.id.tvWidgetTitle));
             assertEquals("0012", text(widget, R.id.tvWidgetDays));
 
-            widget = choose(s, id, rows, 2);
+            widget = choose(s, id, 3, 2);
             assertBound(id, clock, "digital_clock_default");
             assertEquals(date(new Date(), "yyyy年MM月dd日"), text(widget, R.id.tvDate));
             for (int i = 0; i < 7; i++) {
@@ -220,12 +216,16 @@ public class HomeWidgetsTest {
     }
 
     @Test
-    public void pictureFromAnHttpUrlIsDrawnOnceLoaded() throws Exception {
+    public void pictureFromAnHttpUrlIsDrawnOnceLoadedAndAMissingOneStillDrawsTheWidget() throws Exception {
         SkinBackend backend = SkinBackend.start(0);
         try {
             save(1, "pic_default", "t_pic_widget", "bgImage", backend.getHost() + "/img/pic_small_1.png", "frameIndex", "0");
             int id = place(1);
             assertEquals(60, cover(choose(1, id, 1, 0)).getWidth());
+
+            save(2, "countdown_02", "t_countdown_widget", "bgImage", backend.getHost() + "/img/none.png", "title", "生日", "textColor", "336699", "date", date(new Date(), "yyyy-MM-dd"));
+            id = place(2);
+            assertEquals("生日", text(choose(2, id, 1, 0), R.id.tvWidgetTitle));
         } finally {
             backend.stop();
         }

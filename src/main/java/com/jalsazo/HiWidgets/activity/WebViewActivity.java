@@ -94,7 +94,14 @@ public class WebViewActivity extends BaseActivity {
                 Logger.d("onReceivedError");
             }
 
-            public boolean shouldOverviewUrlLoading(WebView view, String url) {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The bridge stays only while the server's own pages are shown.
+                if (isServerUrl(url)) {
+                    view.addJavascriptInterface(new JsBridge(WebViewActivity.this), "JSObj");
+                } else {
+                    view.removeJavascriptInterface("JSObj");
+                }
                 view.loadUrl(url);
                 return true;
             }

@@ -125,6 +125,7 @@ public class WidgetDatabase extends BaseDatabaseHelper {
             list.add(new CountdownWidget(cursor));
         }
         cursor.moveToFirst();
+        cursor.close();
         return list.get(0);
     }
 
@@ -143,6 +144,7 @@ public class WidgetDatabase extends BaseDatabaseHelper {
             list.add(new DigitalClockWidget(cursor));
         }
         cursor.moveToFirst();
+        cursor.close();
         return list.get(0);
     }
 
@@ -161,6 +163,7 @@ public class WidgetDatabase extends BaseDatabaseHelper {
             list.add(new PicWidget(cursor));
         }
         cursor.moveToFirst();
+        cursor.close();
         return list.get(0);
     }
 
@@ -177,6 +180,7 @@ public class WidgetDatabase extends BaseDatabaseHelper {
             list.add(new AppWidget(cursor));
         }
         cursor.moveToFirst();
+        cursor.close();
         return list;
     }
 
@@ -191,6 +195,7 @@ public class WidgetDatabase extends BaseDatabaseHelper {
             list.add(new AppWidget(cursor));
         }
         cursor.moveToFirst();
+        cursor.close();
         return list;
     }
 
@@ -218,6 +223,7 @@ public class WidgetDatabase extends BaseDatabaseHelper {
             list.add(new AppWidget(cursor));
         }
         cursor.moveToFirst();
+        cursor.close();
         return list;
     }
 
@@ -238,6 +244,7 @@ public class WidgetDatabase extends BaseDatabaseHelper {
             list.add(new AppWidget(cursor));
         }
         cursor.moveToFirst();
+        cursor.close();
         return list;
     }
 
@@ -255,6 +262,7 @@ public class WidgetDatabase extends BaseDatabaseHelper {
             list.add(new Widget(cursor));
         }
         cursor.moveToFirst();
+        cursor.close();
         return list;
     }
 

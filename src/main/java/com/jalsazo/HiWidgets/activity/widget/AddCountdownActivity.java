@@ -260,6 +260,7 @@ public class AddCountdownActivity extends BaseActivity {
             refWidgetId = intent.getLongExtra("refWidgetID", 0L);
             WidgetDatabase db = new WidgetDatabase(getActivityContext());
             countdownWidget = db.queryCountdownWidget(refWidgetId);
+            db.close();
             // An empty bgImage means a transparent background, which is what clearBackground
             // stores.
             if (StringUtils.isEmpty(countdownWidget.getBgImage())) {
@@ -325,8 +326,8 @@ public class AddCountdownActivity extends BaseActivity {
 
         initDatePicker();
 
-        // The title only reaches the preview and countdownWidget when the keyboard closes. Text
-        // still being typed is not in either yet.
+        // The title reaches the preview and countdownWidget when the keyboard closes, and again on
+        // save, so text still being typed is saved too.
         QMUIKeyboardHelper.setVisibilityEventListener(this, new QMUIKeyboardHelper.KeyboardVisibilityEventListener() {
             @Override
             public boolean onVisibilityChanged(boolean isOpen, int heightDiff) {
@@ -367,6 +368,8 @@ public class AddCountdownActivity extends BaseActivity {
                 clearBackground();
                 break;
             case R.id.btnSave:
+                titleView.setText(etTitle.getText().toString());
+                countdownWidget.setTitle(etTitle.getText().toString());
                 // Both branches write inside one transaction. endTransaction sits in finally so
                 // the transaction is closed even if a write throws.
                 WidgetDatabase db = new WidgetDatabase(getActivityContext());

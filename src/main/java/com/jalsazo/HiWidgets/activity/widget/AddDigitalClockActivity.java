@@ -241,6 +241,13 @@ public class AddDigitalClockActivity extends BaseActivity {
         }, 0, 1000);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the Timer thread, which would otherwise keep ticking and hold this activity.
+        clockTimer.cancel();
+    }
+
     /*
       批量UI控件绑定
     */
@@ -316,6 +323,7 @@ public class AddDigitalClockActivity extends BaseActivity {
 
             WidgetDatabase db = new WidgetDatabase(getActivityContext());
             widgetData = db.queryDigitalClockWidget(refWidgetId);
+            db.close();
 
 
             // A stored background has three forms: empty for transparent (see clearBackground), an

@@ -182,6 +182,7 @@ public class AddPicWidgetActivity extends BaseActivity {
 
             WidgetDatabase mDB = new WidgetDatabase(getActivityContext());
             widget = mDB.queryPicWidget(refWidgetID);
+            mDB.close();
 
             // Remote URLs are loaded by ImageLoader; any other value is treated as a local file
             // path and decoded directly.

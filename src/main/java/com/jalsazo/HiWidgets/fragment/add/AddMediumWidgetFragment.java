@@ -19,6 +19,7 @@ import com.jalsazo.HiWidgets.activity.widget.AddPicWidgetActivity;
 
 import app.core.EventBusFragment;
 import app.net.http.ResultCallback;
+import app.widgets.core.util.ToastUtils;
 
 import com.orhanobut.logger.Logger;
 
@@ -147,6 +148,7 @@ public class AddMediumWidgetFragment extends EventBusFragment {
 
             @Override
             public void onFailure(String message) {
+                ToastUtils.showShort(getContext(), message);
             }
         }, getContext(), params, "/skin/listForAdd");
     }

@@ -33,6 +33,10 @@ public class DeleteWidgetTask implements Runnable {
             db.endTransaction();
         }
         db.close();
+        // A rolled-back delete keeps its row in the list too.
+        if (count != 1 || line != 1) {
+            return;
+        }
         // Removes the row at the position captured at bind time; a full refresh follows 500 ms
         // later.
         confirmListener.clickListener.adapter.fragment.adapter.remove(confirmListener.clickListener.position);

@@ -91,6 +91,7 @@ public class LargeWidgetFragment extends EventBusFragment {
         WidgetDatabase db = new WidgetDatabase(getContext());
         // Only widgets stored with this fragment's size are listed.
         List<Widget> widgetList = db.queryWidgetList(widgetSize);
+        db.close();
         adapter.setData(widgetList);
     }
 
@@ -256,6 +257,7 @@ public class LargeWidgetFragment extends EventBusFragment {
                         Logger.d("btnDelete==" + deleteConfirmListener.deleteClickListener.position);
 
                         WidgetDatabase db = new WidgetDatabase(deleteConfirmListener.deleteClickListener.widgetListAdapter.fragment.getContext());
+                        boolean deleted = false;
                         db.beginTransaction();
                         try {
                             // The table to delete from depends on the widget's layout code.
@@ -267,11 +269,16 @@ public class LargeWidgetFragment extends EventBusFragment {
                             // row on its own.
                             if (deletedRows == 1 && deletedWidgets == 1L) {
                                 db.getDb().setTransactionSuccessful();
+                                deleted = true;
                             }
                         } finally {
                             db.endTransaction();
                         }
                         db.close();
+                        // A rolled-back delete keeps its row in the list too.
+                        if (!deleted) {
+                            return;
+                        }
 
                         //删除数据
                         deleteConfirmListener.deleteClickListener.widgetListAdapter.fragment.adapter.remove(deleteConfirmListener.deleteClickListener.position);

@@ -89,6 +89,7 @@ public class MediumWidgetFragment extends EventBusFragment {
         WidgetDatabase db = new WidgetDatabase(getContext());
         // Restricts the list to widgets saved with size 2.
         List<Widget> widgetList = db.queryWidgetList(widgetSize);
+        db.close();
         adapter.setData(widgetList);
     }
 
@@ -251,6 +252,7 @@ public class MediumWidgetFragment extends EventBusFragment {
                         Logger.d("btnDelete==" + deleteConfirmListener.deleteClickListener.position);
 
                         WidgetDatabase db = new WidgetDatabase(deleteConfirmListener.deleteClickListener.widgetListAdapter.fragment.getContext());
+                        boolean deleted = false;
                         db.beginTransaction();
                         try {
                             // Which table is hit follows from the widget's layout code.
@@ -261,11 +263,16 @@ public class MediumWidgetFragment extends EventBusFragment {
                             // Otherwise endTransaction leaves neither in effect.
                             if (deletedRows == 1 && deletedWidgets == 1L) {
                                 db.getDb().setTransactionSuccessful();
+                                deleted = true;
                             }
                         } finally {
                             db.endTransaction();
                         }
                         db.close();
+                        // A rolled-back delete keeps its row in the list too.
+                        if (!deleted) {
+                            return;
+                        }
 
                         //删除数据
                         deleteConfirmListener.deleteClickListener.widgetListAdapter.fragment.adapter.remove(deleteConfirmListener.deleteClickListener.position);

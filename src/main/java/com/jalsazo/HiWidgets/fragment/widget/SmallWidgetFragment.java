@@ -75,6 +75,7 @@ public class SmallWidgetFragment extends EventBusFragment {
     public final void loadData() {
         WidgetDatabase db = new WidgetDatabase(getContext());
         List<Widget> widgets =  db.queryWidgetList(widgetSize);
+        db.close();
         adapter.setData(widgets);
     }
 
