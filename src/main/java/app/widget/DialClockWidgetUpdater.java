@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.orhanobut.logger.Logger;
 import com.jalsazo.HiWidgets.R;
 import com.jalsazo.HiWidgets.activity.LargeWidgetListActivity;
 import com.jalsazo.HiWidgets.activity.MediumWidgetListActivity;
@@ -84,7 +85,7 @@ public class DialClockWidgetUpdater {
         for (int i = 0; i < appWidgetList.size(); i++) {
             appWidgetIds[i] = appWidgetList.get(i).getAppWidgetId();
         }
-        com.orhanobut.logger.Logger.d(appWidgetIds);
+        Logger.d(appWidgetIds);
         final RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
         if (ImageUtils.isHttpImage(widget.getBgImage())) {
             ImageLoader.getInstance().loadImage(widget.getBgImage(), new ImageLoadingListener() {

@@ -15,9 +15,10 @@ import com.jalsazo.HiWidgets.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.common.lib.util.ScreenUtils;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
-public class MediumSectionAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.Section {
+public class MediumSectionAdapter extends Section {
     public String title;
     public JSONArray items;
     public ItemClickListener listener;

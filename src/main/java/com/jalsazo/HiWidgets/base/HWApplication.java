@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import androidx.multidex.MultiDex;
+
 import com.app.base.core.loading.LoadingAndRetryManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,6 +18,8 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.jalsazo.HiWidgets.R;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 
 import java.io.File;
 
@@ -70,9 +74,9 @@ public class HWApplication extends Application {
                 .denyCacheImageMultipleSizesInMemory()
                 // You can pass your own memory cache
                 // implementation你可以通过自己的内存缓存实现
-                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(2 * 1024 * 1024)).diskCacheSize(200 * 1024 * 1024)
+                .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024)).diskCacheSize(200 * 1024 * 1024)
                 // 磁盘缓存的大小
-                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 // 设置缓存文件的名字
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 // 设置加载图片的顺序
@@ -100,7 +104,7 @@ public class HWApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        androidx.multidex.MultiDex.install(this);
+        MultiDex.install(this);
         // getContext and getInstance return null until this line has run.
         instance = this;
 

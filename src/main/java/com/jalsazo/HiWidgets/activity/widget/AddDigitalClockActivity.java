@@ -26,6 +26,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.orhanobut.logger.Logger;
 import com.qmuiteam.qmui.util.QMUIColorHelper;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.jalsazo.HiWidgets.R;
@@ -208,7 +209,7 @@ public class AddDigitalClockActivity extends BaseActivity {
                     break;
                 case UCrop.REQUEST_CROP:
                     //裁剪回调
-                    com.orhanobut.logger.Logger.d("=======UCrop.REQUEST_CROP");
+                    Logger.d("=======UCrop.REQUEST_CROP");
                     Uri resultUri = UCrop.getOutput(data);
                     String fileUrl = resultUri.getPath();
 

@@ -16,6 +16,7 @@ import app.widgets.core.util.EventBusUtils;
 import app.widgets.core.util.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.jalsazo.HiWidgets.R;
+import com.orhanobut.logger.Logger;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
@@ -116,7 +117,7 @@ public class BaseActivity extends AppCompatActivity {
             loadingAndRetryManager = new LoadingAndRetryManager(this, new LoadingCallback() {
                 @Override
                 public void setRetryEvent(View rootView) {
-                    com.orhanobut.logger.Logger.d("setRetryEvent==");
+                    Logger.d("setRetryEvent==");
                     bindRetryEvent(BaseActivity.this, rootView);
                 }
             });
@@ -147,7 +148,7 @@ public class BaseActivity extends AppCompatActivity {
      * The rootView must contain btnClose and btnRetry, or findViewById returns null here.
      */
     public final void bindRetryButtons(View rootView) {
-        com.orhanobut.logger.Logger.d("====setRetryEvent");
+        Logger.d("====setRetryEvent");
         rootView.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,7 +176,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public final void showRetry(RetryListener listener, String msg) {
         if (listener != null) {
-            com.orhanobut.logger.Logger.d("showRetry======");
+            Logger.d("showRetry======");
             setOnRetryListener(listener);
         }
         getmLoadingAndRetryManager().showRetry(msg);
