@@ -101,18 +101,16 @@ public abstract class BaseOverlayPopup implements View.OnClickListener {
     }
 
     public void inflateLayout(int res) {
-        ViewGroup parent = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
-        parentView = parent;
+        parentView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(res, parentView, false);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
+        contentContainer = rootView.findViewById(R.id.content_container);
         View mask = rootView.findViewById(R.id.mask);
         mask.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     public BaseOverlayPopup setOnDismissListener(OnDismissListener onDismissListener) {

@@ -12,7 +12,7 @@ public final class CountdownGalleryPermission {
     public static void onRequestPermissionsResult(AddCountdownActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if ((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, GALLERY_PERMISSIONS))) {
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, GALLERY_PERMISSIONS)) {
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {

@@ -12,7 +12,7 @@ public final class DigitalClockGalleryPermission {
     public static void onRequestPermissionsResult(AddDigitalClockActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if ((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, GALLERY_PERMISSIONS))) {
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, GALLERY_PERMISSIONS)) {
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {

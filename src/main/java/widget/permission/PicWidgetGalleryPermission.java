@@ -12,7 +12,7 @@ public final class PicWidgetGalleryPermission {
     public static void onRequestPermissionsResult(AddPicWidgetActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if ((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, GALLERY_PERMISSIONS))) {
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, GALLERY_PERMISSIONS)) {
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {

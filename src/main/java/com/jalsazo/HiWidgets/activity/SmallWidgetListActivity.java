@@ -99,7 +99,7 @@ public class SmallWidgetListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Widget item = (Widget) adapter.getItem(position);
+                Widget item = adapter.getItem(position);
 
                 //设置小部件的时钟类型
                 //Set the clock type of the widget

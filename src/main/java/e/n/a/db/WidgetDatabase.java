@@ -39,26 +39,22 @@ public class WidgetDatabase extends BaseDatabaseHelper {
      * Returns the new row id, or -1 if the insert fails. The id column is not written.
      */
     public long addWidget(Widget widget) {
-        SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
-        sQLiteQueryBuilder.setTables("t_widget");
         ContentValues contentValue = new ContentValues();
         contentValue.put("refWidgetId", widget.getRefWidgetId());
         contentValue.put("title", widget.getTitle());
         contentValue.put("widgetSize", widget.getWidgetSize());
         contentValue.put("layoutCode", widget.getLayoutCode());
         contentValue.put("skinImage", widget.getSkinImage());
-        return database.insert("t_widget", (String) null, contentValue);
+        return database.insert("t_widget", null, contentValue);
     }
 
 
     public void addTest() {
         SQLiteDatabase database = getWritableDatabase();
-        SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
-        sQLiteQueryBuilder.setTables("t_test");
         ContentValues contentValue = new ContentValues();
         contentValue.put("aa", "1");
         contentValue.put("bb", ImageUtils.randomStringWithLength(5));
-        database.insert("t_test", (String) null, contentValue);
+        database.insert("t_test", null, contentValue);
     }
 
     /**
@@ -86,10 +82,6 @@ public class WidgetDatabase extends BaseDatabaseHelper {
     }
 
     public int deleteWidget(long id) {
-        SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
-        sQLiteQueryBuilder.setTables("t_widget");
-        sQLiteQueryBuilder.appendWhere("id = '" + id + "'");
-        ContentValues contentValue = new ContentValues();
         return database.delete("t_widget", "id=?", new String[]{"" + id});
     }
 
@@ -107,7 +99,7 @@ public class WidgetDatabase extends BaseDatabaseHelper {
      */
     public long insert(String tableName, ContentValues contentValue) {
         Logger.d("insert");
-        return database.insert(tableName, (String) null, contentValue);
+        return database.insert(tableName, null, contentValue);
     }
 
     /**
@@ -303,8 +295,6 @@ public class WidgetDatabase extends BaseDatabaseHelper {
      * id argument, not by widget.getId().
      */
     public long updateWidget(Widget widget, long id) {
-        SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
-        sQLiteQueryBuilder.setTables("t_widget");
         ContentValues contentValue = new ContentValues();
         contentValue.put("skinImage", widget.getSkinImage());
 

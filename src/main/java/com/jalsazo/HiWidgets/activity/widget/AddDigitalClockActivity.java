@@ -133,8 +133,7 @@ public class AddDigitalClockActivity extends BaseActivity {
                         // Home-screen widgets bound to this record are redrawn only when some
                         // exist.
                         if (!StringUtils.isEmpty(appWidgetList)) {
-                            int wSize = widgetSize;
-                            DialClockWidgetUpdater appWidgetUpdater = new DialClockWidgetUpdater(wSize, getActivityContext());
+                            DialClockWidgetUpdater appWidgetUpdater = new DialClockWidgetUpdater(widgetSize, getActivityContext());
                             appWidgetUpdater.update(widgetData, appWidgetList);
                         }
 

@@ -147,7 +147,7 @@ public class MediumWidgetFragment extends EventBusFragment {
             Bitmap bitmap = BitmapUtils.toBitmap(widget.getSkinImage());
             holder.getImageView(R.id.ivCover).setImageBitmap(bitmap);
             holder.getImageButton(R.id.btnDelete).setOnClickListener(new DeleteClickListener(this, position, widget));
-            holder.getButton(R.id.btnModify).setOnClickListener(new MediumWidgetFragment.WidgetListAdapter.ModifyClickListener(this, position, widget));
+            holder.getButton(R.id.btnModify).setOnClickListener(new ModifyClickListener(this, position, widget));
         }
 
         /**
@@ -155,11 +155,11 @@ public class MediumWidgetFragment extends EventBusFragment {
          * row id and the list size. Other codes fall through without action.
          */
         static class ModifyClickListener implements View.OnClickListener {
-            MediumWidgetFragment.WidgetListAdapter widgetListAdapter;
+            WidgetListAdapter widgetListAdapter;
             int position;
             Widget widget;
 
-            public ModifyClickListener(MediumWidgetFragment.WidgetListAdapter widgetListAdapter, int position, Widget widget) {
+            public ModifyClickListener(WidgetListAdapter widgetListAdapter, int position, Widget widget) {
                 this.widgetListAdapter = widgetListAdapter;
                 this.position = position;
                 this.widget = widget;
@@ -197,11 +197,11 @@ public class MediumWidgetFragment extends EventBusFragment {
          * references back to the fragment through this listener.
          */
         static class DeleteClickListener implements View.OnClickListener {
-            MediumWidgetFragment.WidgetListAdapter widgetListAdapter;
+            WidgetListAdapter widgetListAdapter;
             int position;
             Widget widget;
 
-            public DeleteClickListener(MediumWidgetFragment.WidgetListAdapter widgetListAdapter, int position, Widget widget) {
+            public DeleteClickListener(WidgetListAdapter widgetListAdapter, int position, Widget widget) {
                 this.widgetListAdapter = widgetListAdapter;
                 this.position = position;
                 this.widget = widget;
@@ -210,7 +210,7 @@ public class MediumWidgetFragment extends EventBusFragment {
             @Override
             public void onClick(View v) {
                 MessageDialog dialog = new MessageDialog("提示", "您确定要删除该组件吗？", "取消",
-                        new String[]{"确定"}, null, widgetListAdapter.fragment.getContext(), MessageDialog.Style.Alert, new DeleteClickListener.DeleteConfirmListener(this));
+                        new String[]{"确定"}, null, widgetListAdapter.fragment.getContext(), MessageDialog.Style.Alert, new DeleteConfirmListener(this));
                 dialog.setCancelable(true).show();
             }
 
@@ -219,9 +219,9 @@ public class MediumWidgetFragment extends EventBusFragment {
              * Handles presses from the confirmation dialog, whose button array holds one entry.
              */
             static class DeleteConfirmListener implements app.widget.core.dialog.alert.OnItemClickListener {
-                MediumWidgetFragment.WidgetListAdapter.DeleteClickListener deleteClickListener;
+                DeleteClickListener deleteClickListener;
 
-                public DeleteConfirmListener(MediumWidgetFragment.WidgetListAdapter.DeleteClickListener deleteClickListener) {
+                public DeleteConfirmListener(DeleteClickListener deleteClickListener) {
                     this.deleteClickListener = deleteClickListener;
                 }
 
@@ -231,7 +231,7 @@ public class MediumWidgetFragment extends EventBusFragment {
                     // Looper, which must exist for the Handler to be built.
                     if (index == 0) {
                         // 延迟执行
-                        new Handler(Looper.myLooper()).postDelayed(new MediumWidgetFragment.WidgetListAdapter.DeleteClickListener.DeleteConfirmListener.DeleteRunnable(this), 500);
+                        new Handler(Looper.myLooper()).postDelayed(new DeleteRunnable(this), 500);
                     }
                 }
 
@@ -241,9 +241,9 @@ public class MediumWidgetFragment extends EventBusFragment {
                  * the adapter.
                  */
                 static class DeleteRunnable implements Runnable {
-                    MediumWidgetFragment.WidgetListAdapter.DeleteClickListener.DeleteConfirmListener deleteConfirmListener;
+                    DeleteConfirmListener deleteConfirmListener;
 
-                    public DeleteRunnable(MediumWidgetFragment.WidgetListAdapter.DeleteClickListener.DeleteConfirmListener deleteConfirmListener) {
+                    public DeleteRunnable(DeleteConfirmListener deleteConfirmListener) {
                         this.deleteConfirmListener = deleteConfirmListener;
                     }
 
@@ -277,7 +277,7 @@ public class MediumWidgetFragment extends EventBusFragment {
                         //删除数据
                         deleteConfirmListener.deleteClickListener.widgetListAdapter.fragment.adapter.remove(deleteConfirmListener.deleteClickListener.position);
                         // 延迟执行
-                        new Handler(Looper.myLooper()).postDelayed(new MediumWidgetFragment.WidgetListAdapter.DeleteClickListener.DeleteConfirmListener.DeleteRunnable.NotifyDataChangedRunnable(this), 500);
+                        new Handler(Looper.myLooper()).postDelayed(new NotifyDataChangedRunnable(this), 500);
                     }
 
 
@@ -286,9 +286,9 @@ public class MediumWidgetFragment extends EventBusFragment {
                      * positions line up with the list again.
                      */
                     static class NotifyDataChangedRunnable implements Runnable {
-                        MediumWidgetFragment.WidgetListAdapter.DeleteClickListener.DeleteConfirmListener.DeleteRunnable deleteRunnable;
+                        DeleteRunnable deleteRunnable;
 
-                        public NotifyDataChangedRunnable(MediumWidgetFragment.WidgetListAdapter.DeleteClickListener.DeleteConfirmListener.DeleteRunnable deleteRunnable) {
+                        public NotifyDataChangedRunnable(DeleteRunnable deleteRunnable) {
                             this.deleteRunnable = deleteRunnable;
                         }
 

@@ -30,8 +30,7 @@ public class WidgetListAdapter extends BaseRecyclerAdapter<Widget> {
      */
     @Override
     public int getItemLayoutId(int i1) {
-        int layoutId = R.layout.item_recycler_widget_list_small;
-        return layoutId;
+        return R.layout.item_recycler_widget_list_small;
     }
 
     /**
