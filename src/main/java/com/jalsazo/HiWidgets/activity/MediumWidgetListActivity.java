@@ -44,7 +44,7 @@ public class MediumWidgetListActivity extends BaseActivity {
     public RecyclerView recyclerView;
     //小部件尺寸类型
     //Widget size type
-    public int widgetType = 2;
+    public int widgetSize = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class MediumWidgetListActivity extends BaseActivity {
                 switch (item.getLayoutCode()){
                     case "digital_clock_default":
                         DigitalClockWidget digitalClockWidget = widgetDatabase.queryDigitalClockWidget(item.getRefWidgetId());
-                        new DialClockWidgetUpdater(widgetType, getActivityContext())
+                        new DialClockWidgetUpdater(widgetSize, getActivityContext())
                                 .update(digitalClockWidget, appWidgetId, new OnCompleteListener() {
                                     @Override
                                     public void OnComplete() {
@@ -131,7 +131,7 @@ public class MediumWidgetListActivity extends BaseActivity {
                     case "pic_default":
                         PicWidget picWidget = widgetDatabase.queryPicWidget(item.getRefWidgetId());
 
-                        new PicWidgetUpdater(widgetType,getActivityContext())
+                        new PicWidgetUpdater(widgetSize,getActivityContext())
                                 .update(picWidget, appWidgetId, new OnCompleteListener() {
                                     @Override
                                     public void OnComplete() {
@@ -142,7 +142,7 @@ public class MediumWidgetListActivity extends BaseActivity {
                     case "countdown_02":
                         CountdownWidget countdownWidget =
                                 widgetDatabase.queryCountdownWidget(item.getRefWidgetId());
-                        new CountdownWidgetUpdater(widgetType,getActivityContext())
+                        new CountdownWidgetUpdater(widgetSize,getActivityContext())
                                 .update(countdownWidget, appWidgetId, new OnCompleteListener() {
                                     @Override
                                     public void OnComplete() {
@@ -164,7 +164,7 @@ public class MediumWidgetListActivity extends BaseActivity {
      */
     public final void loadWidgetList() {
         WidgetDatabase widgetDatabase = new WidgetDatabase(getActivityContext());
-        List<Widget> widgetList = widgetDatabase.queryWidgetList(widgetType);
+        List<Widget> widgetList = widgetDatabase.queryWidgetList(widgetSize);
         adapter.setData(widgetList);
     }
 }

@@ -46,7 +46,7 @@ public class SmallWidgetListActivity extends BaseActivity {
     public RecyclerView recyclerView;
     //小部件尺寸类型
     //Widget size type
-    public int widgetType = 1;
+    public int widgetSize = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class SmallWidgetListActivity extends BaseActivity {
                 switch (item.getLayoutCode()){
                     case "digital_clock_default":
                         DigitalClockWidget digitalClockWidget = widgetDatabase.queryDigitalClockWidget(item.getRefWidgetId());
-                        new DialClockWidgetUpdater(widgetType, getActivityContext())
+                        new DialClockWidgetUpdater(widgetSize, getActivityContext())
                                 .update(digitalClockWidget, appWidgetId, new OnCompleteListener() {
                                     @Override
                                     public void OnComplete() {
@@ -135,7 +135,7 @@ public class SmallWidgetListActivity extends BaseActivity {
                     case "pic_default":
                         PicWidget picWidget = widgetDatabase.queryPicWidget(item.getRefWidgetId());
 
-                        new PicWidgetUpdater(widgetType,getActivityContext())
+                        new PicWidgetUpdater(widgetSize,getActivityContext())
                                 .update(picWidget, appWidgetId, new OnCompleteListener() {
                                     @Override
                                     public void OnComplete() {
@@ -146,7 +146,7 @@ public class SmallWidgetListActivity extends BaseActivity {
                     case "countdown_02":
                         CountdownWidget countdownWidget =
                                 widgetDatabase.queryCountdownWidget(item.getRefWidgetId());
-                        new CountdownWidgetUpdater(widgetType, getActivityContext())
+                        new CountdownWidgetUpdater(widgetSize, getActivityContext())
                                 .update(countdownWidget, appWidgetId, new OnCompleteListener() {
                                     @Override
                                     public void OnComplete() {
@@ -168,7 +168,7 @@ public class SmallWidgetListActivity extends BaseActivity {
      */
     public final void loadWidgetList() {
         WidgetDatabase widgetDatabase = new WidgetDatabase(getActivityContext());
-        List<Widget> widgetList = widgetDatabase.queryWidgetList(widgetType);
+        List<Widget> widgetList = widgetDatabase.queryWidgetList(widgetSize);
         adapter.setData(widgetList);
     }
 }

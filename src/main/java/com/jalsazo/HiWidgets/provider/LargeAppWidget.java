@@ -79,9 +79,9 @@ public class LargeAppWidget extends AppWidgetProvider {
                     if (appWidgetId == widgets.get(i).getAppWidgetId()) {
                         switch (widget.getLayoutCode()) {
                             case "pic_default":
-                                PicWidget pickWidget = db.queryPicWidget(widget.getRefWidgetId());
+                                PicWidget picWidget = db.queryPicWidget(widget.getRefWidgetId());
                                 PicWidgetUpdater updater = new PicWidgetUpdater(widgetSize, context);
-                                updater.update(pickWidget, appWidgetId);
+                                updater.update(picWidget, appWidgetId);
                                 break;
                             case "digital_clock_default":
                                 DigitalClockWidget digitalClockWidget = db.queryDigitalClockWidget(widget.getRefWidgetId());

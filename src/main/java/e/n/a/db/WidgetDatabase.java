@@ -198,16 +198,16 @@ public class WidgetDatabase extends BaseDatabaseHelper {
     public List<AppWidget> queryWidgetAppByAppWidgetIdID(int[] appWidgetIds) {
         SQLiteDatabase database = getReadableDatabase();
         SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
-        StringBuilder test = new StringBuilder();
-        test.append(AppWidget.COLUMN_APP_WIDGET_ID + " IN (");
+        StringBuilder where = new StringBuilder();
+        where.append(AppWidget.COLUMN_APP_WIDGET_ID + " IN (");
         for (int i = 0; i < appWidgetIds.length; i++) {
-            test.append(appWidgetIds[i] + ",");
+            where.append(appWidgetIds[i] + ",");
         }
         // drop the trailing comma
-        test.deleteCharAt(test.length() - 1);
-        test.append(")");
-        sQLiteQueryBuilder.appendWhere(test.toString());
-        Logger.d("queryWidgetAppByAppWidgetIdID=", test.toString());
+        where.deleteCharAt(where.length() - 1);
+        where.append(")");
+        sQLiteQueryBuilder.appendWhere(where.toString());
+        Logger.d("queryWidgetAppByAppWidgetIdID=", where.toString());
         sQLiteQueryBuilder.setTables(AppWidget.TABLE_NAME);
         Cursor cursor = sQLiteQueryBuilder.query(database, null, null, null, null, null, null);
         List<AppWidget> list = new ArrayList<>();

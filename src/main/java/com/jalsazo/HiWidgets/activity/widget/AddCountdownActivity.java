@@ -169,13 +169,13 @@ public class AddCountdownActivity extends BaseActivity {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        int YEAR = Integer.parseInt(DateUtils.getCurrentYear());
+        int year = Integer.parseInt(DateUtils.getCurrentYear());
         // DateUtils months are 1-based and Calendar months are 0-based, hence the -1. The earliest
         // selectable day is tomorrow. On the last day of a month, day+1 rolls into the next month
         // because Calendar is lenient, so Jan 31 + 1 becomes Feb 1.
-        startDate.set(YEAR, Integer.parseInt(DateUtils.getCurrentMonth()) - 1, Integer.parseInt(DateUtils.getCurrentDay()) + 1);
+        startDate.set(year, Integer.parseInt(DateUtils.getCurrentMonth()) - 1, Integer.parseInt(DateUtils.getCurrentDay()) + 1);
         // Month 11 is December in Calendar, so the range ends on Dec 31, thirty years out.
-        endDate.set(YEAR + 30, 11, 31);
+        endDate.set(year + 30, 11, 31);
 
         // Only an edited widget restores its saved date, which must be "yyyy-MM-dd". A string that
         // doesn't split into three parts is ignored and the picker opens on today. Non-numeric

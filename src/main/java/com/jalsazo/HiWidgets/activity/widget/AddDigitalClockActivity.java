@@ -101,11 +101,11 @@ public class AddDigitalClockActivity extends BaseActivity {
                 break;
             case R.id.btnSave:
                 //保存 到数据库
-                WidgetDatabase data = new WidgetDatabase(getActivityContext());
+                WidgetDatabase db = new WidgetDatabase(getActivityContext());
 
                 // Both table writes are grouped in one transaction so the clock row and its Widget
                 // row change together.
-                data.beginTransaction();
+                db.beginTransaction();
 
                 try {
 
@@ -117,19 +117,19 @@ public class AddDigitalClockActivity extends BaseActivity {
                         values.put(DigitalClockWidget.COLUMN_BG_IMAGE, widgetData.getBgImage());
                         values.put(DigitalClockWidget.COLUMN_TEXT_COLOR, widgetData.getTextColor());
 
-                        data.updateByID(DigitalClockWidget.TABLE_NAME, values, refWidgetId);
+                        db.updateByID(DigitalClockWidget.TABLE_NAME, values, refWidgetId);
 
                         Widget mWidget = new Widget();
                         // Snapshot of the preview layout as it looks now, so the stored skin
                         // matches the chosen background and color.
                         mWidget.setSkinImage(BitmapUtils.toBase64(layoutPreview));
 
-                        long number = data.updateWidget(mWidget, widgetId);
-                        data.setTransactionSuccessful(number);
+                        long number = db.updateWidget(mWidget, widgetId);
+                        db.setTransactionSuccessful(number);
 
 
                         //更新绑定的桌面小部件
-                        List<AppWidget> appWidgetList = data.queryWidgetAppByRefID(refWidgetId, defaultRefId);
+                        List<AppWidget> appWidgetList = db.queryWidgetAppByRefID(refWidgetId, defaultLayoutCode);
                         // Home-screen widgets bound to this record are redrawn only when some
                         // exist.
                         if (!StringUtils.isEmpty(appWidgetList)) {
@@ -146,19 +146,19 @@ public class AddDigitalClockActivity extends BaseActivity {
                         values.put(DigitalClockWidget.COLUMN_TEXT_COLOR, widgetData.getTextColor());
                         values.put(DigitalClockWidget.COLUMN_TEXT_COLOR_DEFAULT, widgetData.getTextColorDefault());
 
-                        long id = data.insert(DigitalClockWidget.TABLE_NAME, values);
+                        long id = db.insert(DigitalClockWidget.TABLE_NAME, values);
 
                         // The new DigitalClockWidget row id is passed into the Widget and appended
                         // to its title, e.g. id 12 gives title + "#12".
-                        Widget mWidget = new Widget(id, widgetSize, title + "#" + id, BitmapUtils.toBase64(layoutPreview), defaultRefId);
-                        long number = data.addWidget(mWidget);
-                        data.setTransactionSuccessful(number);
+                        Widget mWidget = new Widget(id, widgetSize, title + "#" + id, BitmapUtils.toBase64(layoutPreview), defaultLayoutCode);
+                        long number = db.addWidget(mWidget);
+                        db.setTransactionSuccessful(number);
                     }
                 } finally {
                     // In finally so the transaction is closed even when a step above throws.
-                    data.endTransaction();
+                    db.endTransaction();
                 }
-                data.close();
+                db.close();
 
                 ToastUtils.showShort(getActivityContext(), "操作成功");
 
@@ -186,7 +186,7 @@ public class AddDigitalClockActivity extends BaseActivity {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
 
-                        String iocPath = selectList.get(0).getPath();
+                        String imagePath = selectList.get(0).getPath();
 
                         UCrop.Options options = new UCrop.Options();
                         options.setFreeStyleCropEnabled(true);
@@ -198,7 +198,7 @@ public class AddDigitalClockActivity extends BaseActivity {
 
                         // The crop is square and capped at 1000×1000 px, with freestyle handles
                         // and quality 100.
-                        UCrop.of(Uri.fromFile(new File(iocPath)), Uri.fromFile(destFile))
+                        UCrop.of(Uri.fromFile(new File(imagePath)), Uri.fromFile(destFile))
                                 .withAspectRatio(1, 1)
                                 .withMaxResultSize(1000, 1000)
                                 .withOptions(options)
@@ -294,7 +294,7 @@ public class AddDigitalClockActivity extends BaseActivity {
     public BaseRecyclerAdapter<Integer> colorAdapter;
     public DigitalClockWidget widgetData;
     public String title = "数字时钟 - 默认";
-    public String defaultRefId = "digital_clock_default";
+    public String defaultLayoutCode = "digital_clock_default";
 
 
     @Override

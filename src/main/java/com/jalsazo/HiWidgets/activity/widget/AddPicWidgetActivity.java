@@ -95,10 +95,10 @@ public class AddPicWidgetActivity extends BaseActivity {
     public String albumName = "桌面相册 - 默认";
 
     /**
-     * Stored as the widget's ref type, and used on save to look up home-screen widgets linked to
+     * Stored as the widget's layout code, and used on save to look up home-screen widgets linked to
      * this picture.
      */
-    public String refType = "pic_default";
+    public String defaultLayoutCode = "pic_default";
 
     /**
      * The three frame arrays must keep the same length and order, because an index picked from the
@@ -252,7 +252,7 @@ public class AddPicWidgetActivity extends BaseActivity {
                         mWidgetDBHelper.setTransactionSuccessful(i);
 
                         // 同步Widget
-                        List<AppWidget> appWidgetList = mWidgetDBHelper.queryWidgetAppByRefID(refWidgetID, refType);
+                        List<AppWidget> appWidgetList = mWidgetDBHelper.queryWidgetAppByRefID(refWidgetID, defaultLayoutCode);
                         // Only home-screen widgets already placed for this picture are redrawn; an
                         // empty result means nothing to update.
                         if( !StringUtils.isEmpty(appWidgetList)) {
@@ -266,13 +266,12 @@ public class AddPicWidgetActivity extends BaseActivity {
                         values.put(PicWidget.COLUMN_DEFAULT_IMAGE, widget.getDefaultImage());
                         values.put(PicWidget.COLUMN_FRAME_INDEX, widget.getFrameIndex());
 
-                        // This local shadows the field and holds the new picture row id, which the
-                        // widget record stores as its reference.
-                        long widgetID = mWidgetDBHelper.insert(PicWidget.TABLE_NAME, values);
+                        // The new picture row id, which the widget record stores as its reference.
+                        long refID = mWidgetDBHelper.insert(PicWidget.TABLE_NAME, values);
 
                         String skinImage = BitmapUtils.toBase64(layoutPreview);
                         // The row id is appended to the name, e.g. id 7 gives "桌面相册 - 默认#7".
-                        long id = mWidgetDBHelper.addWidget(new Widget(widgetID, widgetSize, (albumName + "#" + widgetID), skinImage, refType));
+                        long id = mWidgetDBHelper.addWidget(new Widget(refID, widgetSize, albumName + "#" + refID, skinImage, defaultLayoutCode));
                         mWidgetDBHelper.setTransactionSuccessful(id);
                     }
                 }finally {

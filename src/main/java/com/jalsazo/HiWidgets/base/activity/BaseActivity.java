@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity {
      * Built lazily on first use and reused afterwards. Its retry callback wires the buttons in the
      * retry layout.
      */
-    public LoadingAndRetryManager getmLoadingAndRetryManager() {
+    public LoadingAndRetryManager getLoadingAndRetryManager() {
 
         if (loadingAndRetryManager == null) {
             loadingAndRetryManager = new LoadingAndRetryManager(this, new LoadingCallback() {
@@ -179,21 +179,21 @@ public class BaseActivity extends AppCompatActivity {
             Logger.d("showRetry======");
             setOnRetryListener(listener);
         }
-        getmLoadingAndRetryManager().showRetry(msg);
+        getLoadingAndRetryManager().showRetry(msg);
     }
 
 
     public void showContent() {
-        getmLoadingAndRetryManager().showContent();
+        getLoadingAndRetryManager().showContent();
     }
 
     public final void showLoading() {
-        getmLoadingAndRetryManager().showLoading();
+        getLoadingAndRetryManager().showLoading();
     }
 
 
     public final void showEmpty() {
-        getmLoadingAndRetryManager().showEmpty();
+        getLoadingAndRetryManager().showEmpty();
     }
 
 }

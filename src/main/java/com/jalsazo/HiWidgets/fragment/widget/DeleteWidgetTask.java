@@ -17,15 +17,15 @@ public class DeleteWidgetTask implements Runnable {
     public void run() {
         Logger.d("btnDelete==" + confirmListener.clickListener.position);
         WidgetDatabase db = new WidgetDatabase(confirmListener.clickListener.adapter.fragment.getContext());
-        int count = 0;
-        long line = 0;
+        int deletedRows = 0;
+        long deletedWidgets = 0;
         // The detail row and the list row are deleted together. The transaction commits only when
         // each delete removed exactly one row; otherwise both roll back.
         db.beginTransaction();
         try {
-            count = db.delete(confirmListener.clickListener.adapter.fragment.getTableName(confirmListener.clickListener.widget.getLayoutCode()), confirmListener.clickListener.widget.getRefWidgetId());
-            line = db.deleteWidget(confirmListener.clickListener.widget.getId());
-            if (count == 1 && line == 1) {
+            deletedRows = db.delete(confirmListener.clickListener.adapter.fragment.getTableName(confirmListener.clickListener.widget.getLayoutCode()), confirmListener.clickListener.widget.getRefWidgetId());
+            deletedWidgets = db.deleteWidget(confirmListener.clickListener.widget.getId());
+            if (deletedRows == 1 && deletedWidgets == 1) {
                 db.getDb().setTransactionSuccessful();
             }
         } finally {
@@ -34,7 +34,7 @@ public class DeleteWidgetTask implements Runnable {
         }
         db.close();
         // A rolled-back delete keeps its row in the list too.
-        if (count != 1 || line != 1) {
+        if (deletedRows != 1 || deletedWidgets != 1) {
             return;
         }
         // Removes the row at the position captured at bind time; a full refresh follows 500 ms

@@ -29,7 +29,7 @@ public class WidgetListAdapter extends BaseRecyclerAdapter<Widget> {
      * Every row uses the small item layout, whatever the position.
      */
     @Override
-    public int getItemLayoutId(int i1) {
+    public int getItemLayoutId(int position) {
         return R.layout.item_recycler_widget_list_small;
     }
 
@@ -38,13 +38,13 @@ public class WidgetListAdapter extends BaseRecyclerAdapter<Widget> {
      * bind.
      */
     @Override
-    public void bindData(BaseViewHolder holder, int i, Widget widget) {
+    public void bindData(BaseViewHolder holder, int position, Widget widget) {
 
         holder.setText(R.id.tvTitle, widget.getTitle());
         Bitmap bitmap = BitmapUtils.toBitmap(widget.getSkinImage());
         holder.getImageView(R.id.ivCover).setImageBitmap(bitmap);
-        holder.getImageButton(R.id.btnDelete).setOnClickListener(new DeleteClickListener(this, i, widget));
-        holder.getButton(R.id.btnModify).setOnClickListener(new ModifyClickListener(this, i, widget));
+        holder.getImageButton(R.id.btnDelete).setOnClickListener(new DeleteClickListener(this, position, widget));
+        holder.getButton(R.id.btnModify).setOnClickListener(new ModifyClickListener(this, position, widget));
     }
 
 
