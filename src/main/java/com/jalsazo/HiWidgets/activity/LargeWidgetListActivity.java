@@ -59,7 +59,7 @@ public class LargeWidgetListActivity extends BaseActivity {
         setupRecyclerView();
         loadWidgetList();
         //获取组件ID--->AppWidgetId
-        appWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        appWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         Logger.d("MainActivity.appWidgetId=" + appWidgetId);
     }
 

@@ -28,6 +28,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -174,8 +175,8 @@ public class AddCountdownActivity extends BaseActivity {
         // selectable day is tomorrow. On the last day of a month, day+1 rolls into the next month
         // because Calendar is lenient, so Jan 31 + 1 becomes Feb 1.
         startDate.set(year, Integer.parseInt(DateUtils.getCurrentMonth()) - 1, Integer.parseInt(DateUtils.getCurrentDay()) + 1);
-        // Month 11 is December in Calendar, so the range ends on Dec 31, thirty years out.
-        endDate.set(year + 30, 11, 31);
+        // The range ends on Dec 31, thirty years out.
+        endDate.set(year + 30, Calendar.DECEMBER, 31);
 
         // Only an edited widget restores its saved date, which must be "yyyy-MM-dd". A string that
         // doesn't split into three parts is ignored and the picker opens on today. Non-numeric
@@ -493,7 +494,7 @@ public class AddCountdownActivity extends BaseActivity {
     public void selectGallery() {
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(1)// 多选 or 单选
+                .selectionMode(PictureConfig.SINGLE)// 多选 or 单选
                 .previewVideo(false)// 是否可预览视频
                 .isCamera(false)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -455,12 +456,12 @@ public class AddDigitalClockActivity extends BaseActivity {
     }
 
     public void selectGallery() {
-        // Single image pick (selectionMode 1) with no camera and no built-in crop; UCrop does the
+        // Single image pick with no camera and no built-in crop; UCrop does the
         // cropping once request code 1 returns.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewVideo(false)
                 .isCamera(false)
                 .isZoomAnim(true)
