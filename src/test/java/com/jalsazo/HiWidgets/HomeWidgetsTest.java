@@ -54,7 +54,7 @@ import backend.SkinBackend;
 import e.n.a.db.WidgetDatabase;
 import e.n.a.model.AppWidget;
 
-/** Issue 7: home-screen widgets: placeholder, choosing a saved widget, drawing, the ticking clock, onUpdate. */
+/** Home-screen widgets: placeholder, choosing a saved widget, drawing, the ticking clock, onUpdate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeWidgetsTest.TickShadow.class)
 public class HomeWidgetsTest {

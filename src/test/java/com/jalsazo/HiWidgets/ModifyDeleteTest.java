@@ -30,7 +30,7 @@ import app.widgets.core.util.PreferenceUtils;
 import e.n.a.db.WidgetDatabase;
 import e.n.a.model.Widget;
 
-/** Issue 6: Modify and Delete on the three home lists, with the confirm dialog. */
+/** Modify and Delete on the three home lists, with the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyDeleteTest {
     static final String[][] KINDS = {
